@@ -1,0 +1,19 @@
+package unnamed;
+
+import mt.webapp.MainActivity;
+
+public class AuthVersionRunner implements Runnable {
+
+    private final MainActivity activity;
+
+    public void run() {
+        // bsx is called only on Android M and later.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            activity.bsx();
+        }
+    }
+
+    public AuthVersionRunner (MainActivity s){
+        activity = s;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import mt.webapp.MainActivity;
+
+/**
+ * Sets onLoadScript, which replaces the built-in load-failed page.
+ */
+public class ErrorScriptSetter implements Runnable {
+
+    private final MainActivity activity;
+
+    private final String errorScript;
+
+    public void run() {
+        activity.onLoadScript = errorScript;
+    }
+
+    public ErrorScriptSetter (MainActivity activityIn, String s){
+        activity = activityIn;
+        errorScript = s;
+    }
+}

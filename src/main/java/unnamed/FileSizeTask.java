@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.DecimalFormat;
+
+class FileSizeTask implements Runnable {
+	final PageDownloadListener owner;
+	private final String url;
+	private int contentLength;
+
+	@Override
+	public void run() {
+		try {
+			owner.fileSize = filesize(url);
+			long fileSize = Long.parseLong(owner.fileSize);
+			formatFileSize(fileSize);
+		} catch (Exception e) {
+			e.printStackTrace();
+			xztk();
+		}
+	}
+
+	// 通过连接获取文件长度
+	public String filesize(String url) {
+		String str = null;
+		HttpURLConnection conn = null;
+		try {
+			contentLength = 0;
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			contentLength = conn.getContentLength();
+			str = String.valueOf(contentLength);
+		} catch (Exception e) {
+			e.printStackTrace();
+			contentLength = 0;
+		} finally {
+			conn.disconnect();
+		}
+		return str;
+	}
+
+	public void formatFileSize(long n) {
+		final DecimalFormat decimal = new DecimalFormat("#.00");
+		String str;
+		if (n < 0) {
+			str = null;
+		} else if (n < 1024) {
+			str = new StringBuffer().append(decimal.format((double) n)).append("B").toString();
+		} else {
+			final int i = 1024 * 1024;
+			if (n < i) {
+				str = new StringBuffer().append(decimal.format((double) n / 1024)).append("KB").toString();
+			} else if (n < i * (long) 1024) {
+				str = new StringBuffer().append(decimal.format((double) n / i)).append("MB").toString();
+			} else {
+				str = new StringBuffer().append(decimal.format((double) n / (i * (long) 1024))).append("GB").toString();
+			}
+		}
+		owner.fileSize = str;
+		xztk();
+	}
+
+	// 在界面线程弹出下载确认框
+	public void xztk() {
+		owner.activity.runOnUiThread(new DownloadConfirmTask(this, url));
+	}
+
+	FileSizeTask(PageDownloadListener owner, String url) {
+		this.owner = owner;
+		this.url = url;
+	}
+}

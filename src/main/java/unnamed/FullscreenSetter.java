@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.WindowManager;
+
+import mt.webapp.MainActivity;
+
+/**
+ * Toggles the window fullscreen flag. It does nothing unless fullscreenEnabled is set on the
+ * activity.
+ */
+public class FullscreenSetter implements Runnable {
+
+    private final MainActivity activity;
+
+    private final boolean fullscreen;
+
+    public void run() {
+        if (activity.fullscreenEnabled) {
+            if (fullscreen) {
+                activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            } else {
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            }
+        }
+    }
+
+    public FullscreenSetter (MainActivity activityIn, boolean b){
+        activity = activityIn;
+        fullscreen = b;
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.pm.ActivityInfo;
+
+import mt.webapp.MainActivity;
+
+/**
+ * Only acts when portraitLocked is true. False restores the unspecified orientation rather than
+ * forcing landscape.
+ */
+public class PortraitOrientationSetter implements Runnable {
+
+    private final MainActivity activity;
+
+    private final boolean portrait;
+
+    public void run() {
+        if (activity.portraitLocked) {
+            if (portrait) {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            } else {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+            }
+        }
+    }
+
+    public PortraitOrientationSetter (MainActivity currentActivity, boolean b){
+        activity = currentActivity;
+        portrait = b;
+    }
+}

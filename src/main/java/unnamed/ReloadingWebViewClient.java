@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import mt.webapp.MainActivity;
+
+public class ReloadingWebViewClient extends WebViewClient {
+
+    private final MainActivity activity;
+
+    private final WebView webView;
+
+    @Override
+    public void onReceivedError(WebView view, int i, String str, String str2) {
+        super.onReceivedError(view, i, str, str2);
+        webView.evaluateJavascript("javascript:window.location.reload();",null);
+    }
+
+    @Override
+    public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError){
+        // Any SSL error cancels the load.
+        sslErrorHandler.cancel();
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        // Only http and https links are loaded. Every other scheme is swallowed, because the
+        // method always returns true.
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            webView.loadUrl(url);
+        }
+
+        return true;
+    }
+
+    public ReloadingWebViewClient(MainActivity c, WebView webView) {
+        this.activity = c;
+        this.webView = webView;
+    }
+
+}
