@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.DownloadManager;
 import android.content.Intent;
 
 import mt.webapp.MainActivity;
@@ -12,7 +13,7 @@ public class DownloadsOpener implements Runnable {
     public void run() {
         try
         {
-            Intent intent = new Intent(Intent.ACTION_VIEW_DOWNLOADS);
+            Intent intent = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
             // CLEAR_TASK is set alone, without NEW_TASK. If the downloads screen cannot be opened,
             // xtb is called instead.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

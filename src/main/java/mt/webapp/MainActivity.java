@@ -135,6 +135,8 @@ public class MainActivity extends Activity {
     public boolean circleEnabled = true;
     public boolean keepScreenOn = true;
     public boolean refreshEnabled = true;
+    public boolean firstLoad = true;
+    public boolean permissionPromptEnabled = true;
 
     // 其他
     private long lastBackPressedTime;
