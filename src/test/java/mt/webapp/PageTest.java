@@ -37,7 +37,7 @@ public class PageTest extends AppCase {
         activity.first("start()");
         client.onPageStarted(activity.webView, "https://www.example.com/", null);
         assertEquals("javascript:start()", script());
-        activity.hostWhitelist = "ready()";
+        activity.hostWhitelist = "ready()"; // the script raw/mtb would hold
         client.onPageStarted(activity.webView, "https://www.example.com/", null);
         assertTrue(script().contains("function mtapp(){ready()}"));
         activity.error("failed()");
@@ -119,7 +119,7 @@ public class PageTest extends AppCase {
     }
 
     @Test
-    public void tlsErrorsCancelTheLoad() {
+    public void tlsErrorsCancelTheLoadAndHiddenPageReloadsOnError() {
         int[] cancels = new int[1];
         SslErrorHandler handler = new SslErrorHandler() {
             @Override public void cancel() {
@@ -127,8 +127,12 @@ public class PageTest extends AppCase {
             }
         };
         client.onReceivedSslError(activity.webView, handler, null);
-        new ReloadingWebViewClient(activity, new WebView(activity)).onReceivedSslError(null, handler, null);
+        WebView hidden = new WebView(activity);
+        ReloadingWebViewClient reloading = new ReloadingWebViewClient(activity, hidden);
+        reloading.onReceivedSslError(hidden, handler, null);
         assertEquals(2, cancels[0]);
+        reloading.onReceivedError(hidden, -2, "down", "https://app.webapp.example/webapp");
+        assertEquals("javascript:window.location.reload();", shadowOf(hidden).getLastEvaluatedJavascript());
     }
 
     @Test
