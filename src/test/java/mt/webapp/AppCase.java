@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebResourceRequest;
 
 import java.lang.reflect.Proxy;
@@ -42,6 +43,10 @@ public abstract class AppCase {
 
     String script() {
         return web.getLastEvaluatedJavascript();
+    }
+
+    void back() {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
     static String toast() {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -44,7 +43,7 @@ public class PageTest extends AppCase {
         client.onReceivedError(activity.webView, -2, "down", "https://www.example.com/");
         assertEquals("javascript:failed()", script());
         activity.revert("back()");
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         assertEquals("javascript:back()", script());
     }
 

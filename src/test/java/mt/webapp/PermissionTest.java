@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.PermissionRequest;
@@ -98,7 +97,7 @@ public class PermissionTest extends AppCase {
         assertTrue(video.getParent() instanceof CustomViewContainer);
         assertSame(decor, video.getParent().getParent());
         assertEquals(View.GONE, activity.webView.getVisibility());
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         assertNull(((View) video.getParent()).getParent());
         assertEquals(View.VISIBLE, activity.webView.getVisibility());
         assertTrue(hidden[0]);
