@@ -34,7 +34,9 @@ class FileSizeTask implements Runnable {
 			e.printStackTrace();
 			contentLength = 0;
 		} finally {
-			conn.disconnect();
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return str;
 	}
@@ -43,7 +45,7 @@ class FileSizeTask implements Runnable {
 		final DecimalFormat decimal = new DecimalFormat("#.00");
 		String str;
 		if (n < 0) {
-			str = null;
+			str = "\u672a\u77e5";
 		} else if (n < 1024) {
 			str = new StringBuffer().append(decimal.format((double) n)).append("B").toString();
 		} else {

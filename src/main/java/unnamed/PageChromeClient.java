@@ -81,6 +81,9 @@ public class PageChromeClient extends WebChromeClient {
 					.setNegativeButton("\u53d6\u6d88", new PermissionDenyListener(this))
 					.setOnCancelListener(new PermissionDismissListener(this)).create().show();
 				}
+				// 未获得相机音频权限时拒绝, 获得后页面可再次请求
+				request.deny();
+				return;
 			}
 		}
 		request.grant(request.getResources());
@@ -136,6 +139,9 @@ public class PageChromeClient extends WebChromeClient {
 				builder.setMessage(new StringBuffer().append(activity.appName).append(" \u8bf7\u6c42\u4f4d\u7f6e\u4fe1\u606f?").toString())
 				.setPositiveButton("\u786e\u5b9a", new LocationPermissionListener(this, permissions))
 				.setNegativeButton("\u53d6\u6d88", null).create().show();
+				// 未获得位置权限时拒绝且不保留, 下次请求重新询问
+				callback.invoke(origin, false, false);
+				return;
 			}
 		}
 		callback.invoke(origin, true, true);

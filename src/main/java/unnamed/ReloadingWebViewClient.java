@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.net.http.SslError;
+import android.os.Handler;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -16,7 +17,8 @@ public class ReloadingWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int i, String str, String str2) {
         super.onReceivedError(view, i, str, str2);
-        webView.evaluateJavascript("javascript:window.location.reload();",null);
+        // Reload after a pause, so that a page that keeps failing is not reloaded in a tight loop.
+        new Handler().postDelayed(new PageReloader(webView), 5000);
     }
 
     @Override

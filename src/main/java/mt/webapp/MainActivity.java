@@ -608,6 +608,7 @@ public class MainActivity extends Activity {
     			}
     		}
     	} catch (java.lang.Exception e) {
+    		throw new IllegalArgumentException(e);
     	}
         boolean result = false;
         try {
@@ -624,10 +625,10 @@ public class MainActivity extends Activity {
             } else {
                 fileName.delete();
             }
-            OutputStream out=new FileOutputStream(path);
-            out.write(downloadedBytes);
-            out.flush();
-            out.close();
+            try (OutputStream out=new FileOutputStream(path)) {
+                out.write(downloadedBytes);
+                out.flush();
+            }
             save(myPath);
             result = true;
         } catch (IOException e) {
@@ -759,17 +760,18 @@ public class MainActivity extends Activity {
     
     public byte[] readBytes(Uri uri) throws IOException {
         String tob = "";
-        InputStream inputStream = this.getContentResolver()
-            .openInputStream(uri);
-        ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
-        int bufferSize = 1024;
-        byte[] buffer = new byte[bufferSize];
-        int len = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            byteBuffer.write(buffer, 0, len);
-            tob = tob + byteBuffer;
+        try (InputStream inputStream = this.getContentResolver()
+            .openInputStream(uri)) {
+            ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
+            int bufferSize = 1024;
+            byte[] buffer = new byte[bufferSize];
+            int len = 0;
+            while ((len = inputStream.read(buffer)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+                tob = tob + byteBuffer;
+            }
+            return byteBuffer.toByteArray();
         }
-        return byteBuffer.toByteArray();
     }
 
     private void hideNavigationBar() {

@@ -131,6 +131,8 @@ public class PageTest extends AppCase {
         reloading.onReceivedSslError(hidden, handler, null);
         assertEquals(2, cancels[0]);
         reloading.onReceivedError(hidden, -2, "down", "https://app.webapp.example/webapp");
+        assertNull(shadowOf(hidden).getLastEvaluatedJavascript());
+        idle(Duration.ofSeconds(5));
         assertEquals("javascript:window.location.reload();", shadowOf(hidden).getLastEvaluatedJavascript());
     }
 

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.GeolocationPermissions;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebViewFactory;
@@ -24,23 +25,24 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import unnamed.CustomViewContainer;
 
 public class PermissionTest extends AppCase {
-    static PermissionRequest cameraRequest(boolean[] granted) {
+    /** A camera request whose answer lands in answer[0]: 1 granted, -1 denied. */
+    static PermissionRequest cameraRequest(int[] answer) {
         return new PermissionRequest() {
             @Override public Uri getOrigin() { return Uri.parse("https://www.example.com/"); }
             @Override public String[] getResources() { return new String[] {RESOURCE_VIDEO_CAPTURE}; }
-            @Override public void grant(String[] resources) { granted[0] = true; }
-            @Override public void deny() { }
+            @Override public void grant(String[] resources) { answer[0] = 1; }
+            @Override public void deny() { answer[0] = -1; }
         };
     }
 
     @Test
     public void cameraRequestPromptsOnceAsksAndReportsDenial() {
-        boolean[] granted = new boolean[1];
-        chrome.onPermissionRequest(cameraRequest(granted));
+        int[] answer = new int[1];
+        chrome.onPermissionRequest(cameraRequest(answer));
         AlertDialog prompt = dialog();
         assertTrue(message().endsWith("请求相机音频?"));
-        assertTrue(granted[0]);
-        chrome.onPermissionRequest(cameraRequest(granted));
+        assertEquals(-1, answer[0]);
+        chrome.onPermissionRequest(cameraRequest(answer));
         assertSame(prompt, dialog());
         confirm();
         PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
@@ -49,19 +51,29 @@ public class PermissionTest extends AppCase {
         activity.onRequestPermissionsResult(100, asked.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals("没有相关权限", toast());
-        chrome.onPermissionRequest(cameraRequest(granted));
+        chrome.onPermissionRequest(cameraRequest(answer));
         assertNotSame(prompt, dialog());
+        shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        chrome.onPermissionRequest(cameraRequest(answer));
+        assertEquals(1, answer[0]);
     }
 
     @Test
     public void locationRequestAsksForLocationPermissions() {
-        boolean[] allowed = new boolean[1];
-        chrome.onGeolocationPermissionsShowPrompt("https://www.example.com", (origin, allow, retain) -> allowed[0] = allow);
-        assertTrue(allowed[0]);
+        boolean[] answer = new boolean[2];
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> {
+            answer[0] = allow;
+            answer[1] = retain;
+        };
+        chrome.onGeolocationPermissionsShowPrompt("https://www.example.com", callback);
+        assertArrayEquals(new boolean[] {false, false}, answer);
         assertTrue(message().endsWith("请求位置信息?"));
         confirm();
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
-                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
+        shadowOf(activity.getApplication()).grantPermissions(asked);
+        chrome.onGeolocationPermissionsShowPrompt("https://www.example.com", callback);
+        assertTrue(answer[0]);
     }
 
     /** Plays Chromium's part in turning the picker's result into the page's files. */
