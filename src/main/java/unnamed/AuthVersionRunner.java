@@ -7,9 +7,9 @@ public class AuthVersionRunner implements Runnable {
     private final MainActivity activity;
 
     public void run() {
-        // bsx is called only on Android M and later.
+        // colorBarsFromPage is called only on Android M and later.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            activity.bsx();
+            activity.colorBarsFromPage();
         }
     }
 

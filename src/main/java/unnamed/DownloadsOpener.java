@@ -15,13 +15,13 @@ public class DownloadsOpener implements Runnable {
         {
             Intent intent = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
             // CLEAR_TASK is set alone, without NEW_TASK. If the downloads screen cannot be opened,
-            // xtb is called instead.
+            // showUnsupported is called instead.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.startActivity(intent);
         }
         catch(Exception e)
         {
-            activity.xtb();
+            activity.showUnsupported();
         }
     }
 

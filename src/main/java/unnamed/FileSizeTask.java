@@ -17,7 +17,7 @@ class FileSizeTask implements Runnable {
 			formatFileSize(fileSize);
 		} catch (Exception e) {
 			e.printStackTrace();
-			xztk();
+			showConfirmDialog();
 		}
 	}
 
@@ -59,11 +59,11 @@ class FileSizeTask implements Runnable {
 			}
 		}
 		owner.fileSize = str;
-		xztk();
+		showConfirmDialog();
 	}
 
 	// 在界面线程弹出下载确认框
-	public void xztk() {
+	public void showConfirmDialog() {
 		owner.activity.runOnUiThread(new DownloadConfirmTask(this, url));
 	}
 

@@ -140,8 +140,8 @@ public class MainWebViewClient extends WebViewClient {
                     .setNegativeButton("取消", new StopLoadingListener(this,view))
                     .create();
             dialog.show();
-            // tqsrf is given the account field once the dialog is showing.
-            activity.tqsrf(account);
+            // showKeyboard is given the account field once the dialog is showing.
+            activity.showKeyboard(account);
         }
     }
 
@@ -161,7 +161,7 @@ public class MainWebViewClient extends WebViewClient {
             String hostName = url.getHost();
             // The full URL and the bare host are each checked against the ad list. A match returns
             // an empty response with no MIME type, encoding or body, so nothing is loaded.
-            if (activity.webad(requestUrl)|activity.webad(hostName)) {
+            if (activity.isAdListed(requestUrl)|activity.isAdListed(hostName)) {
                 return new WebResourceResponse(null, null, null);
             }
         } catch (Exception ignored) { }
@@ -277,8 +277,8 @@ public class MainWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        // yssz runs after every page finish.
-        activity.yssz();
+        // scheduleBarColorUpdate runs after every page finish.
+        activity.scheduleBarColorUpdate();
     }
 
     public MainWebViewClient(MainActivity activity) {

@@ -63,7 +63,7 @@ public class PageChromeClient extends WebChromeClient {
 		builder.setNegativeButton("\u53d6\u6d88", new JsPromptCancelListener(this, result));
 		builder.setOnCancelListener(new JsPromptDismissListener(this, result));
 		builder.create().show();
-		activity.tqsrf(input);
+		activity.showKeyboard(input);
 		return true;
 	}
 

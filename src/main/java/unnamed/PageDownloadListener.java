@@ -44,7 +44,7 @@ public class PageDownloadListener implements DownloadListener {
 	private void handleInlineUrl(String url) {
 		final int n = url.length();
         if (n > 5 && url.startsWith("data:")) {
-			activity.daba(url);
+			activity.saveDataUrl(url);
 		} else if (n > 5 && url.startsWith("blob:")) {
 			activity.blob(url);
 		}

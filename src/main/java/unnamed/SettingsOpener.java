@@ -3,14 +3,14 @@ package unnamed;
 import mt.webapp.MainActivity;
 
 /**
- * Calls gotoSet on the activity when run.
+ * Calls openNotificationSettings on the activity when run.
  */
 public class SettingsOpener implements Runnable {
 
     private final MainActivity activity;
 
     public void run() {
-        activity.gotoSet();
+        activity.openNotificationSettings();
     }
 
     public SettingsOpener (MainActivity activityIn){

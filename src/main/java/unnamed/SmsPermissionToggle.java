@@ -13,20 +13,20 @@ public class SmsPermissionToggle implements Runnable {
 
     public void run() {
         // On Android Q and later, autoDarkMode is set to the inverse of the flag. Earlier versions
-        // only call xtb.
+        // only call showUnsupported.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         {
             if (smsEnabled) {
                 activity.autoDarkMode = false;
-                activity.hsms();
+                activity.applyDarkMode();
             } else {
                 activity.autoDarkMode = true;
-                activity.bsms();
+                activity.applyLightMode();
             }
         }
         else
         {
-            activity.xtb();
+            activity.showUnsupported();
         }
     }
 

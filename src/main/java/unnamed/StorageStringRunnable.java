@@ -8,7 +8,7 @@ public class StorageStringRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.daba(data);
+		activity.saveDataUrl(data);
 	}
 
 	public StorageStringRunnable(MainActivity activity, String data) {

@@ -283,10 +283,10 @@ public class MainActivity extends Activity {
                 if (!(startUrl.contains("\n") || startUrl.contains("\r\n"))) {
                     webView.loadUrl(startUrl);
                 } else {
-                    weblk(startUrl);
+                    loadInlineHtml(startUrl);
                 }
             } else {
-                weblk(startUrl);
+                loadInlineHtml(startUrl);
             }
         } else {
             webView.loadUrl("https://h5.webapp.example/mtxz");
@@ -297,19 +297,19 @@ public class MainActivity extends Activity {
         }
     }
 
-    private void weblk(String html) {
+    private void loadInlineHtml(String html) {
         localHtmlMode = false;
         showLoadingText = false;
         webView.loadDataWithBaseURL("file:///android_asset/webapp.html", html, "text/html", "utf-8", null);
     }
 
-    public final void tqsrf(final EditText editText) {
+    public final void showKeyboard(final EditText editText) {
     	Handler mHandler = new Handler();
     	mHandler.postDelayed(new FocusEditTextRunnable(this, editText), 200);
     }
     
 	//判断请求地址是否被过滤
-	public final boolean webad(final String url) {
+	public final boolean isAdListed(final String url) {
 		String[] adHosts = adHostList.split("\n|,");
 		boolean isad = false;
 		for (int i = 0; i < adHosts.length; i++) {
@@ -488,7 +488,7 @@ public class MainActivity extends Activity {
 		return nightMode;
 	}
 
-	public final void gotoSet() {
+	public final void openNotificationSettings() {
 		Intent intent = new Intent();
 		if (Build.VERSION.SDK_INT >= 26) {
 			intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
@@ -531,24 +531,24 @@ public class MainActivity extends Activity {
         notificationManager.notify(notifyId, notificationBuilder.build());
     }
 
-    public final void daba(final String url) {
+    public final void saveDataUrl(final String url) {
 		try {
 			String mimeTypeData, mimeType;
 			mimeTypeData = url.split(":")[1].split(";")[0];
-			if (getMimeType(mimeTypeData)) {
+			if (isKnownMimeType(mimeTypeData)) {
 				MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
 				mimeType = mimeTypeMap.getExtensionFromMimeType(mimeTypeData);
 				pendingFileExtension = "." + mimeType;
-				bcwg(url);
+				writeDataUrl(url);
 			} else {
-				urlcw(url);
+				saveWithGuessedExtension(url);
 			}
 		} catch (Exception e) {
-			urlcw(url);
+			saveWithGuessedExtension(url);
 		}
 	}
 
-	private void urlcw(final String url) {
+	private void saveWithGuessedExtension(final String url) {
 		if (url.startsWith("data:") && url.startsWith("data:text")) {
 			if (url.split("base64,")[1].startsWith("R0l")) {
 				pendingFileExtension = ".gif";
@@ -588,10 +588,10 @@ public class MainActivity extends Activity {
 		} else {
 			pendingFileExtension = ".bin";
 		}
-		bcwg(url);
+		writeDataUrl(url);
 	}
 
-	private void bcwg(final String url) {
+	private void writeDataUrl(final String url) {
 		try {
 			base64ToFile(url.split("base64,")[1]);
 		} catch (Exception e) {
@@ -629,28 +629,28 @@ public class MainActivity extends Activity {
                 out.write(downloadedBytes);
                 out.flush();
             }
-            save(myPath);
+            notifySaved(myPath);
             result = true;
         } catch (IOException e) {
-			bxyv();
+			notifySaveFailed();
             e.printStackTrace();
         }
         return result;
     }
 
-	public final void xtb() {
+	public final void showUnsupported() {
 		Toast.makeText(getApplication(), "系统不支持", Toast.LENGTH_SHORT).show();
 	}
 
-    private void save(File file) {
+    private void notifySaved(File file) {
 		this.runOnUiThread(new SavedFileNotifier(this, file));
     }
 
-    private void bxyv() {
+    private void notifySaveFailed() {
 		this.runOnUiThread(new SaveFailedNotifier(this));
     }
 
-	private boolean getMimeType(String mimetype) {
+	private boolean isKnownMimeType(String mimetype) {
 		MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
 		boolean exists = mimeTypeMap.hasMimeType(mimetype);
 		return exists;
@@ -869,11 +869,11 @@ public class MainActivity extends Activity {
 		}
 
 	    if (autoDarkMode) {
-	    	bgtfd();
+	    	followSystemDarkMode();
 	    }
 	}
 
-	public final void yssz() {
+	public final void scheduleBarColorUpdate() {
 		try {
 			delayHandler.removeCallbacks(delayedThemeTask);
 		} catch (Exception e) {
@@ -883,7 +883,7 @@ public class MainActivity extends Activity {
 		delayHandler.postDelayed(delayedThemeTask, 100);
 	}
 
-	public void wlzt() {
+	public void applyNetworkCacheMode() {
 		if (offlineCacheEnabled) {
 			webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		} else {
@@ -891,7 +891,7 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	public void bsx() {
+	public void colorBarsFromPage() {
 		try {
 			Bitmap map = getBitmapFromView(rootLayout);
 			if (map != null) {
@@ -950,33 +950,33 @@ public class MainActivity extends Activity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (autoDarkMode) {
-			bgtfd();
+			followSystemDarkMode();
 		}
 	}
 
-	private void bgtfd() {
+	private void followSystemDarkMode() {
 		if (getDark()) {
-			hsms();
+			applyDarkMode();
 		} else {
-			bsms();
+			applyLightMode();
 		}
 	}
 
-	public final void bsms() {
+	public final void applyLightMode() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			nightMode = true;
 			setTheme(R.style.apptheme);
 			webSettings.setForceDark(WebSettings.FORCE_DARK_OFF);
-			yssz();
+			scheduleBarColorUpdate();
 		}
 	}
 
-	public final void hsms() {
+	public final void applyDarkMode() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			nightMode = false;
 			setTheme(R.style.appThemr);
 			webSettings.setForceDark(WebSettings.FORCE_DARK_ON);
-			yssz();
+			scheduleBarColorUpdate();
 		}
 	}
 
@@ -998,12 +998,12 @@ public class MainActivity extends Activity {
                 if (grantResults.length > 0) {
                     for (int i = 0; i < grantResults.length; i++) {
                         if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                            tswz();
+                            showPermissionDenied();
                             break;
                         }
                     }
                 } else {
-                    tswz();
+                    showPermissionDenied();
                 }
                 break;
             default:
@@ -1011,7 +1011,7 @@ public class MainActivity extends Activity {
         }
 	}
 
-	private void tswz() {
+	private void showPermissionDenied() {
 		Toast.makeText(getApplication(), "没有相关权限", Toast.LENGTH_SHORT).show();
 	}
 

@@ -22,14 +22,14 @@ public class detection extends BroadcastReceiver{
         boolean wifiConnected = wifi != null && wifi.isConnected();
         boolean gprsConnected = gprs != null && gprs.isConnected();
 
-        // Either network being connected counts as online. Both branches call wlzt after updating
-        // the static flag, so it always sees the new value.
+        // Either network being connected counts as online. Both branches call applyNetworkCacheMode
+        // after updating the static flag, so it always sees the new value.
         if (wifiConnected || gprsConnected) {
             MainActivity.offlineCacheEnabled = true;
-            ((MainActivity)context).wlzt();
+            ((MainActivity)context).applyNetworkCacheMode();
         } else {
             MainActivity.offlineCacheEnabled = false;
-            ((MainActivity)context).wlzt();
+            ((MainActivity)context).applyNetworkCacheMode();
         }
     }
 }
