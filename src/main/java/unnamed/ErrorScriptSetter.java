@@ -3,7 +3,7 @@ package unnamed;
 import mt.webapp.MainActivity;
 
 /**
- * Sets onLoadScript, which replaces the built-in load-failed page.
+ * Sets errorScript, which replaces the built-in load-failed page.
  */
 public class ErrorScriptSetter implements Runnable {
 
@@ -12,7 +12,7 @@ public class ErrorScriptSetter implements Runnable {
     private final String errorScript;
 
     public void run() {
-        activity.onLoadScript = errorScript;
+        activity.errorScript = errorScript;
     }
 
     public ErrorScriptSetter (MainActivity activityIn, String s){

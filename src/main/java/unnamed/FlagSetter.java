@@ -3,7 +3,7 @@ package unnamed;
 import mt.webapp.MainActivity;
 
 /**
- * Sets refreshEnabled, which lets the loading circle show while a page loads, when run.
+ * Sets circleEnabled, which lets the loading circle show while a page loads, when run.
  */
 public class FlagSetter implements Runnable {
 
@@ -12,7 +12,7 @@ public class FlagSetter implements Runnable {
     private final boolean flag;
 
     public void run() {
-        activity.refreshEnabled = flag;
+        activity.circleEnabled = flag;
     }
 
     public FlagSetter (MainActivity activityIn, boolean b){

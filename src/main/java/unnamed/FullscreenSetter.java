@@ -5,7 +5,7 @@ import android.view.WindowManager;
 import mt.webapp.MainActivity;
 
 /**
- * Toggles the window fullscreen flag. It does nothing unless fullscreenEnabled is set on the
+ * Toggles the window fullscreen flag. It does nothing unless fullscreenAdjustable is set on the
  * activity.
  */
 public class FullscreenSetter implements Runnable {
@@ -15,7 +15,7 @@ public class FullscreenSetter implements Runnable {
     private final boolean fullscreen;
 
     public void run() {
-        if (activity.fullscreenEnabled) {
+        if (activity.fullscreenAdjustable) {
             if (fullscreen) {
                 activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {

@@ -5,8 +5,8 @@ import android.content.pm.ActivityInfo;
 import mt.webapp.MainActivity;
 
 /**
- * Only acts when portraitLocked is true. False restores the unspecified orientation rather than
- * forcing portrait.
+ * Only acts when orientationAdjustable is true. False restores the unspecified orientation
+ * rather than forcing portrait.
  */
 public class LandscapeOrientationSetter implements Runnable {
 
@@ -15,7 +15,7 @@ public class LandscapeOrientationSetter implements Runnable {
     private final boolean landscape;
 
     public void run() {
-        if (activity.portraitLocked) {
+        if (activity.orientationAdjustable) {
             if (landscape) {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {

@@ -54,14 +54,14 @@ public class MainWebViewClient extends WebViewClient {
     {
         // The start script runs on every page start, before the page has loaded. It is skipped
         // when empty.
-        if(!TextUtils.isEmpty(activity.fallbackUrl))
-            activity.webView.evaluateJavascript("javascript:" +activity.fallbackUrl,null);
+        if(!TextUtils.isEmpty(activity.startScript))
+            activity.webView.evaluateJavascript("javascript:" +activity.startScript,null);
 
-        if(activity.hostWhitelist!=null)
+        if(activity.readyScript!=null)
         {
-            // Wraps hostWhitelist in mtapp() so it runs once the document is interactive. If the
+            // Wraps readyScript in mtapp() so it runs once the document is interactive. If the
             // page has already passed that state, it runs immediately.
-            activity.webView.evaluateJavascript("javascript:!function(){function mtapp(){"+activity.hostWhitelist+"}if (document.readyState == \"interactive\"||document.readyState == \"complete\") {mtapp();}else{document.addEventListener('readystatechange', function () {if (document.readyState == \"interactive\") {mtapp();}});}}();",null);
+            activity.webView.evaluateJavascript("javascript:!function(){function mtapp(){"+activity.readyScript+"}if (document.readyState == \"interactive\"||document.readyState == \"complete\") {mtapp();}else{document.addEventListener('readystatechange', function () {if (document.readyState == \"interactive\") {mtapp();}});}}();",null);
         }
 
         super.onPageStarted(view,url,favicon);
@@ -77,9 +77,9 @@ public class MainWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
     {
-        // The built-in failure page is written only when no onLoadScript is set. Tapping it
+        // The built-in failure page is written only when no errorScript is set. Tapping it
         // reloads the page after 30 ms.
-        if (TextUtils.isEmpty(activity.onLoadScript))
+        if (TextUtils.isEmpty(activity.errorScript))
             activity.webView.evaluateJavascript("javascript:document.write(\"<meta charset=utf-8>" +
                     "<meta content='width=device-width,initial-scale=1,user-scalable=no'name=viewport>" +
                     "<title>无法显示</title>" +
@@ -88,7 +88,7 @@ public class MainWebViewClient extends WebViewClient {
                     "</span></div><script>setTimeout(\\\"document.getElementById('bzyxs').style.display='block'\\\",30);" +
                     "function bzydg(){setTimeout(\\\"location.reload()\\\",30);}</script>\");document.close();",null);
         else
-            activity.webView.evaluateJavascript("javascript:" +activity.onLoadScript,null);
+            activity.webView.evaluateJavascript("javascript:" +activity.errorScript,null);
 
         super.onReceivedError(view,errorCode,description,failingUrl);
     }

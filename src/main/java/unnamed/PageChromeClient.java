@@ -111,16 +111,16 @@ public class PageChromeClient extends WebChromeClient {
 	public void onProgressChanged(WebView view, int newProgress) {
 		super.onProgressChanged(view, newProgress);
 		if (newProgress == 100) {
-			if (activity.localHtmlMode) {
+			if (activity.circleAllowed) {
 				activity.swipeRefresh.setRefreshing(false);
 			}
 			if (activity.firstLoad) {
-				activity.localHtmlMode = true;
+				activity.circleAllowed = true;
 				activity.firstLoad = false;
 				activity.webContainer.setVisibility(View.GONE);
 			}
 		} else {
-			if (!activity.swipeRefresh.isRefreshing() && activity.localHtmlMode && activity.refreshEnabled) {
+			if (!activity.swipeRefresh.isRefreshing() && activity.circleAllowed && activity.circleEnabled) {
 				activity.swipeRefresh.setRefreshing(true);
 			}
 		}

@@ -5,8 +5,8 @@ import android.content.pm.ActivityInfo;
 import mt.webapp.MainActivity;
 
 /**
- * Only acts when portraitLocked is true. False restores the unspecified orientation rather than
- * forcing landscape.
+ * Only acts when orientationAdjustable is true. False restores the unspecified orientation
+ * rather than forcing landscape.
  */
 public class PortraitOrientationSetter implements Runnable {
 
@@ -15,7 +15,7 @@ public class PortraitOrientationSetter implements Runnable {
     private final boolean portrait;
 
     public void run() {
-        if (activity.portraitLocked) {
+        if (activity.orientationAdjustable) {
             if (portrait) {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {

@@ -3,7 +3,7 @@ package unnamed;
 import mt.webapp.MainActivity;
 
 /**
- * Sets fallbackUrl, which onPageStarted runs as script.
+ * Sets startScript, which onPageStarted runs as script.
  */
 public class StartScriptSetter implements Runnable {
 
@@ -12,7 +12,7 @@ public class StartScriptSetter implements Runnable {
     private final String startScript;
 
     public void run() {
-        activity.fallbackUrl = startScript;
+        activity.startScript = startScript;
     }
 
     public StartScriptSetter (MainActivity activityIn, String s){

@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
     // 静态字段
     protected static final FrameLayout.LayoutParams fullScreenLayoutParams =
             new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-    public static boolean offlineCacheEnabled;
+    public static boolean networkConnected;
     public static String pendingScript = null;
     private static int fileChooserRequestCode = 3;
 
@@ -115,21 +115,21 @@ public class MainActivity extends Activity {
     public WebSettings webSettings;
 
     // 配置
-    public String onLoadScript;
+    public String errorScript;
     public String adHostList;
-    public String hostWhitelist;
+    public String readyScript;
     private String startUrl;
     public String backKeyScript;
-    public String fallbackUrl;
+    public String startScript;
     public String appName;
 
     // 状态
-    public boolean portraitLocked = true;
-    public boolean fullscreenEnabled = true;
+    public boolean orientationAdjustable = true;
+    public boolean fullscreenAdjustable = true;
     public boolean autoDarkMode = true;
-    private boolean nightMode = true;
+    private boolean lightMode = true;
     private boolean showLoadingText = true;
-    public boolean localHtmlMode = true;
+    public boolean circleAllowed = true;
 
     // 旗标
     public boolean circleEnabled = true;
@@ -169,13 +169,13 @@ public class MainActivity extends Activity {
 
         // 应用全屏设置
         if (fullscreenMeta.toString().equals("qptrue")) {
-            fullscreenEnabled = false;
+            fullscreenAdjustable = false;
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
         // 应用横屏锁定
         if (orientationMeta.toString().equals("hptrue")) {
-            portraitLocked = false;
+            orientationAdjustable = false;
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
@@ -205,7 +205,7 @@ public class MainActivity extends Activity {
             String line = "";
             while ((line = reader.readLine()) != null) {
                 try {
-                    hostWhitelist = new String(Base64.decode(line.toString().getBytes("UTF-8"), Base64.NO_WRAP));
+                    readyScript = new String(Base64.decode(line.toString().getBytes("UTF-8"), Base64.NO_WRAP));
                 } catch (Exception e) {
                 }
             }
@@ -298,7 +298,7 @@ public class MainActivity extends Activity {
     }
 
     private void loadInlineHtml(String html) {
-        localHtmlMode = false;
+        circleAllowed = false;
         showLoadingText = false;
         webView.loadDataWithBaseURL("file:///android_asset/webapp.html", html, "text/html", "utf-8", null);
     }
@@ -485,7 +485,7 @@ public class MainActivity extends Activity {
 
 	@JavascriptInterface
 	public boolean night() {
-		return nightMode;
+		return lightMode;
 	}
 
 	public final void openNotificationSettings() {
@@ -884,7 +884,7 @@ public class MainActivity extends Activity {
 	}
 
 	public void applyNetworkCacheMode() {
-		if (offlineCacheEnabled) {
+		if (networkConnected) {
 			webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		} else {
 			webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -964,7 +964,7 @@ public class MainActivity extends Activity {
 
 	public final void applyLightMode() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-			nightMode = true;
+			lightMode = true;
 			setTheme(R.style.apptheme);
 			webSettings.setForceDark(WebSettings.FORCE_DARK_OFF);
 			scheduleBarColorUpdate();
@@ -973,7 +973,7 @@ public class MainActivity extends Activity {
 
 	public final void applyDarkMode() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-			nightMode = false;
+			lightMode = false;
 			setTheme(R.style.appThemr);
 			webSettings.setForceDark(WebSettings.FORCE_DARK_ON);
 			scheduleBarColorUpdate();

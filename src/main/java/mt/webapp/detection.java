@@ -25,10 +25,10 @@ public class detection extends BroadcastReceiver{
         // Either network being connected counts as online. Both branches call applyNetworkCacheMode
         // after updating the static flag, so it always sees the new value.
         if (wifiConnected || gprsConnected) {
-            MainActivity.offlineCacheEnabled = true;
+            MainActivity.networkConnected = true;
             ((MainActivity)context).applyNetworkCacheMode();
         } else {
-            MainActivity.offlineCacheEnabled = false;
+            MainActivity.networkConnected = false;
             ((MainActivity)context).applyNetworkCacheMode();
         }
     }

@@ -36,7 +36,7 @@ public class PageTest extends AppCase {
         activity.first("start()");
         client.onPageStarted(activity.webView, "https://www.example.com/", null);
         assertEquals("javascript:start()", script());
-        activity.hostWhitelist = "ready()"; // the script raw/mtb would hold
+        activity.readyScript = "ready()"; // the script raw/mtb would hold
         client.onPageStarted(activity.webView, "https://www.example.com/", null);
         assertTrue(script().contains("function mtapp(){ready()}"));
         activity.error("failed()");
