@@ -57,17 +57,17 @@ import java.io.OutputStream;
 import unnamed.MainWebViewClient;
 import unnamed.UserAgentSetter;
 import unnamed.ShareRunnable;
-import unnamed.TextAppender;
+import unnamed.AdHostAppender;
 import unnamed.StartScriptSetter;
-import unnamed.ExtraScriptSetter;
+import unnamed.BackKeyScriptSetter;
 import unnamed.ErrorScriptSetter;
 import unnamed.FullscreenSetter;
 import unnamed.LandscapeOrientationSetter;
 import unnamed.PortraitOrientationSetter;
-import unnamed.FlagSetter;
+import unnamed.CircleEnabledSetter;
 import unnamed.RefreshEnabledSetter;
 import unnamed.KeepScreenOnSetter;
-import unnamed.SmsPermissionToggle;
+import unnamed.DarkModeSetter;
 import unnamed.DownloadsOpener;
 import unnamed.ToastShower;
 import unnamed.SettingsOpener;
@@ -81,12 +81,12 @@ import unnamed.PageRefreshListener;
 import unnamed.ScrollTouchListener;
 import unnamed.ReloadingWebViewClient;
 import unnamed.UiVisibilityListener;
-import unnamed.AuthVersionRunner;
+import unnamed.BarColorUpdater;
 import unnamed.CustomViewContainer;
 import unnamed.PageChromeClient;
 import unnamed.PageDownloadListener;
 import unnamed.FocusEditTextRunnable;
-import unnamed.StorageStringRunnable;
+import unnamed.DataUrlSaver;
 
 public class MainActivity extends Activity {
 
@@ -347,7 +347,7 @@ public class MainActivity extends Activity {
 
 	@JavascriptInterface
 	public void storage(String url) {
-		this.runOnUiThread(new StorageStringRunnable(this, url));
+		this.runOnUiThread(new DataUrlSaver(this, url));
 	}
 
 	@JavascriptInterface
@@ -362,7 +362,7 @@ public class MainActivity extends Activity {
 
 	@JavascriptInterface
 	public void shield(String str) {
-		this.runOnUiThread(new TextAppender(this, str));
+		this.runOnUiThread(new AdHostAppender(this, str));
 	}
 
 	@JavascriptInterface
@@ -372,7 +372,7 @@ public class MainActivity extends Activity {
 
 	@JavascriptInterface
 	public void revert(String script) {
-		this.runOnUiThread(new ExtraScriptSetter(this, script));
+		this.runOnUiThread(new BackKeyScriptSetter(this, script));
 	}
 
 	@JavascriptInterface
@@ -397,7 +397,7 @@ public class MainActivity extends Activity {
 
 	@JavascriptInterface
 	public void circle(boolean b) {
-		this.runOnUiThread(new FlagSetter(this, b));
+		this.runOnUiThread(new CircleEnabledSetter(this, b));
 	}
 
 	@JavascriptInterface
@@ -412,7 +412,7 @@ public class MainActivity extends Activity {
 
 	@JavascriptInterface
 	public void night(boolean b) {
-		this.runOnUiThread(new SmsPermissionToggle(this, b));
+		this.runOnUiThread(new DarkModeSetter(this, b));
 	}
 
 	@JavascriptInterface
@@ -879,7 +879,7 @@ public class MainActivity extends Activity {
 		} catch (Exception e) {
 		}
 		delayHandler = new Handler();
-		delayedThemeTask = new AuthVersionRunner(this);
+		delayedThemeTask = new BarColorUpdater(this);
 		delayHandler.postDelayed(delayedThemeTask, 100);
 	}
 

@@ -5,18 +5,18 @@ import mt.webapp.MainActivity;
 /**
  * Sets circleEnabled, which lets the loading circle show while a page loads, when run.
  */
-public class FlagSetter implements Runnable {
+public class CircleEnabledSetter implements Runnable {
 
     private final MainActivity activity;
 
-    private final boolean flag;
+    private final boolean enabled;
 
     public void run() {
-        activity.circleEnabled = flag;
+        activity.circleEnabled = enabled;
     }
 
-    public FlagSetter (MainActivity activityIn, boolean b){
+    public CircleEnabledSetter (MainActivity activityIn, boolean b){
         activity = activityIn;
-        flag = b;
+        enabled = b;
     }
 }

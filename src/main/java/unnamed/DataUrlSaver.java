@@ -2,7 +2,7 @@ package unnamed;
 
 import mt.webapp.MainActivity;
 
-public class StorageStringRunnable implements Runnable {
+public class DataUrlSaver implements Runnable {
 	private final MainActivity activity;
 	private final String data;
 
@@ -11,7 +11,7 @@ public class StorageStringRunnable implements Runnable {
 		activity.saveDataUrl(data);
 	}
 
-	public StorageStringRunnable(MainActivity activity, String data) {
+	public DataUrlSaver(MainActivity activity, String data) {
 		this.activity = activity;
 		this.data = data;
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 import mt.webapp.MainActivity;
 
-public class AuthVersionRunner implements Runnable {
+public class BarColorUpdater implements Runnable {
 
     private final MainActivity activity;
 
@@ -13,7 +13,7 @@ public class AuthVersionRunner implements Runnable {
         }
     }
 
-    public AuthVersionRunner (MainActivity s){
+    public BarColorUpdater (MainActivity s){
         activity = s;
     }
 }

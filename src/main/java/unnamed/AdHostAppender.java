@@ -4,25 +4,25 @@ import android.text.TextUtils;
 
 import mt.webapp.MainActivity;
 
-public class TextAppender implements Runnable {
+public class AdHostAppender implements Runnable {
 
     private final MainActivity activity;
 
-    private final String text;
+    private final String host;
 
     /**
      * Builds adHostList as newline-separated entries. The first entry gets no leading newline.
      */
     public void run() {
         if (TextUtils.isEmpty(activity.adHostList)) {
-            activity.adHostList = text;
+            activity.adHostList = host;
         } else {
-            activity.adHostList += "\n" + text;
+            activity.adHostList += "\n" + host;
         }
     }
 
-    public TextAppender (MainActivity currentActivity, String s){
+    public AdHostAppender (MainActivity currentActivity, String s){
         activity = currentActivity;
-        text = s;
+        host = s;
     }
 }

@@ -4,11 +4,11 @@ import android.os.Build;
 
 import mt.webapp.MainActivity;
 
-public class SmsPermissionToggle implements Runnable {
+public class DarkModeSetter implements Runnable {
 
     private final MainActivity activity;
 
-    private final boolean smsEnabled;
+    private final boolean dark;
 
 
     public void run() {
@@ -16,7 +16,7 @@ public class SmsPermissionToggle implements Runnable {
         // only call showUnsupported.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         {
-            if (smsEnabled) {
+            if (dark) {
                 activity.autoDarkMode = false;
                 activity.applyDarkMode();
             } else {
@@ -30,8 +30,8 @@ public class SmsPermissionToggle implements Runnable {
         }
     }
 
-    public SmsPermissionToggle (MainActivity activityIn, boolean b){
+    public DarkModeSetter (MainActivity activityIn, boolean b){
         activity = activityIn;
-        smsEnabled = b;
+        dark = b;
     }
 }
