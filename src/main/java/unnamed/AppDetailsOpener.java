@@ -17,7 +17,7 @@ public class AppDetailsOpener implements Runnable {
         activity.startActivity(intent);
     }
 
-    public AppDetailsOpener (MainActivity m){
-        activity = m;
+    public AppDetailsOpener (MainActivity activityIn){
+        activity = activityIn;
     }
 }

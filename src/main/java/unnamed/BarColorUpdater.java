@@ -13,7 +13,7 @@ public class BarColorUpdater implements Runnable {
         }
     }
 
-    public BarColorUpdater (MainActivity s){
-        activity = s;
+    public BarColorUpdater (MainActivity activityIn){
+        activity = activityIn;
     }
 }

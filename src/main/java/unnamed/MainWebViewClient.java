@@ -257,14 +257,14 @@ public class MainWebViewClient extends WebViewClient {
 
             PopupWindow window = new PopupWindow(view,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            Button btn_exit = view.findViewById(R.id.sava);
-            Button btn_yes = view.findViewById(R.id.savb);
-            TextView btn_sava = view.findViewById(R.id.savv);
+            Button closeButton = view.findViewById(R.id.sava);
+            Button openButton = view.findViewById(R.id.savb);
+            TextView promptText = view.findViewById(R.id.savv);
 
-            btn_sava.setText("请求打开"+appLabel);
+            promptText.setText("请求打开"+appLabel);
 
-            btn_exit.setOnClickListener(new PopupDismissListener(this,window));
-            btn_yes.setOnClickListener(new IntentOpenListener(this,intent,window));
+            closeButton.setOnClickListener(new PopupDismissListener(this,window));
+            openButton.setOnClickListener(new IntentOpenListener(this,intent,window));
             final Handler handler = new Handler();
             Runnable runnable = new PopupAutoDismisser(this,window);
             // The popup dismisses itself after 5000 ms if the user does not choose.

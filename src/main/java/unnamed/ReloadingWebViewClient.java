@@ -15,8 +15,8 @@ public class ReloadingWebViewClient extends WebViewClient {
     private final WebView webView;
 
     @Override
-    public void onReceivedError(WebView view, int i, String str, String str2) {
-        super.onReceivedError(view, i, str, str2);
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
         // Reload after a pause, so that a page that keeps failing is not reloaded in a tight loop.
         new Handler().postDelayed(new PageReloader(webView), 5000);
     }
@@ -38,8 +38,8 @@ public class ReloadingWebViewClient extends WebViewClient {
         return true;
     }
 
-    public ReloadingWebViewClient(MainActivity c, WebView webView) {
-        this.activity = c;
+    public ReloadingWebViewClient(MainActivity activity, WebView webView) {
+        this.activity = activity;
         this.webView = webView;
     }
 

@@ -27,8 +27,8 @@ public class ScrollTouchListener implements View.OnTouchListener {
         return false;
     }
 
-    public ScrollTouchListener(MainActivity causique) {
-        activity = causique;
+    public ScrollTouchListener(MainActivity activityIn) {
+        activity = activityIn;
     }
 
 }

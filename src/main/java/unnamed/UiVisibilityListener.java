@@ -27,9 +27,9 @@ public class UiVisibilityListener implements View.OnSystemUiVisibilityChangeList
         }
     }
 
-    public UiVisibilityListener (MainActivity m, View View, int i){
-        activity = m;
-        view = View;
-        savedFlags = i;
+    public UiVisibilityListener (MainActivity activityIn, View viewIn, int flags){
+        activity = activityIn;
+        view = viewIn;
+        savedFlags = flags;
     }
 }

@@ -533,12 +533,12 @@ public class MainActivity extends Activity {
 
     public final void saveDataUrl(final String url) {
 		try {
-			String mimeTypeData, mimeType;
+			String mimeTypeData, extension;
 			mimeTypeData = url.split(":")[1].split(";")[0];
 			if (isKnownMimeType(mimeTypeData)) {
 				MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
-				mimeType = mimeTypeMap.getExtensionFromMimeType(mimeTypeData);
-				pendingFileExtension = "." + mimeType;
+				extension = mimeTypeMap.getExtensionFromMimeType(mimeTypeData);
+				pendingFileExtension = "." + extension;
 				writeDataUrl(url);
 			} else {
 				saveWithGuessedExtension(url);
@@ -612,24 +612,24 @@ public class MainActivity extends Activity {
     	}
         boolean result = false;
         try {
-            File test = Environment.getExternalStorageDirectory();
-            String path = test.getAbsolutePath() + "/" + Environment.DIRECTORY_DOWNLOADS + "/";
-            File myPath = new File(path);
-            if (!myPath.exists()) {
-                myPath.getParentFile().mkdirs();
+            File storageRoot = Environment.getExternalStorageDirectory();
+            String path = storageRoot.getAbsolutePath() + "/" + Environment.DIRECTORY_DOWNLOADS + "/";
+            File downloadsDir = new File(path);
+            if (!downloadsDir.exists()) {
+                downloadsDir.getParentFile().mkdirs();
             }
             path = path + System.currentTimeMillis() + pendingFileExtension;
-            File fileName = new File(path);
-            if (!fileName.exists()) {
-                fileName.getParentFile().mkdirs();
+            File file = new File(path);
+            if (!file.exists()) {
+                file.getParentFile().mkdirs();
             } else {
-                fileName.delete();
+                file.delete();
             }
             try (OutputStream out=new FileOutputStream(path)) {
                 out.write(downloadedBytes);
                 out.flush();
             }
-            notifySaved(myPath);
+            notifySaved(downloadsDir);
             result = true;
         } catch (IOException e) {
 			notifySaveFailed();
