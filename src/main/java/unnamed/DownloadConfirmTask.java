@@ -10,7 +10,7 @@ class DownloadConfirmTask implements Runnable {
 	public void run() {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(task.owner.activity);
 		builder.setTitle("\u6587\u4ef6\u4e0b\u8f7d");
-		builder.setMessage(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("\u6587\u4ef6\u540d\u79f0:").append(task.owner.fileName).toString()).append("\n\n\u6587\u4ef6\u5927\u5c0f:").toString()).append(task.owner.fileSize).toString());
+		builder.setMessage("\u6587\u4ef6\u540d\u79f0:" + task.owner.fileName + "\n\n\u6587\u4ef6\u5927\u5c0f:" + task.owner.fileSize);
 		builder.setPositiveButton("\u786e\u5b9a", new DownloadStartListener(this, url));
 		builder.setNegativeButton("\u53d6\u6d88", null);
 		builder.show();

@@ -47,15 +47,15 @@ class FileSizeTask implements Runnable {
 		if (n < 0) {
 			str = "\u672a\u77e5";
 		} else if (n < 1024) {
-			str = new StringBuffer().append(decimal.format((double) n)).append("B").toString();
+			str = decimal.format((double) n) + "B";
 		} else {
 			final int i = 1024 * 1024;
 			if (n < i) {
-				str = new StringBuffer().append(decimal.format((double) n / 1024)).append("KB").toString();
+				str = decimal.format((double) n / 1024) + "KB";
 			} else if (n < i * (long) 1024) {
-				str = new StringBuffer().append(decimal.format((double) n / i)).append("MB").toString();
+				str = decimal.format((double) n / i) + "MB";
 			} else {
-				str = new StringBuffer().append(decimal.format((double) n / (i * (long) 1024))).append("GB").toString();
+				str = decimal.format((double) n / (i * (long) 1024)) + "GB";
 			}
 		}
 		owner.fileSize = str;

@@ -76,7 +76,7 @@ public class PageChromeClient extends WebChromeClient {
 				if (activity.permissionPromptEnabled) {
 					activity.permissionPromptEnabled = false;
 					final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-					builder.setMessage(new StringBuffer().append(activity.appName).append(" \u8bf7\u6c42\u76f8\u673a\u97f3\u9891?").toString())
+					builder.setMessage(activity.appName + " \u8bf7\u6c42\u76f8\u673a\u97f3\u9891?")
 					.setPositiveButton("\u786e\u5b9a", new PermissionRequestListener(this, permissions))
 					.setNegativeButton("\u53d6\u6d88", new PermissionDenyListener(this))
 					.setOnCancelListener(new PermissionDismissListener(this)).create().show();
@@ -136,7 +136,7 @@ public class PageChromeClient extends WebChromeClient {
 			};
 			if (activity.lacksPermission(permissions)) {
 				final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-				builder.setMessage(new StringBuffer().append(activity.appName).append(" \u8bf7\u6c42\u4f4d\u7f6e\u4fe1\u606f?").toString())
+				builder.setMessage(activity.appName + " \u8bf7\u6c42\u4f4d\u7f6e\u4fe1\u606f?")
 				.setPositiveButton("\u786e\u5b9a", new LocationPermissionListener(this, permissions))
 				.setNegativeButton("\u53d6\u6d88", null).create().show();
 				// 未获得位置权限时拒绝且不保留, 下次请求重新询问

@@ -22,7 +22,7 @@ public class PageDownloadListener implements DownloadListener {
 				final String[] permissions = new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 				if (activity.lacksPermission(permissions)) {
 					final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-					builder.setMessage(new StringBuffer().append(activity.appName).append(" \u8bf7\u6c42\u4fdd\u5b58\u6587\u4ef6?").toString())
+					builder.setMessage(activity.appName + " \u8bf7\u6c42\u4fdd\u5b58\u6587\u4ef6?")
 					.setPositiveButton("\u786e\u5b9a", new StoragePermissionListener(this, permissions))
 					.setNegativeButton("\u53d6\u6d88", null).create().show();
 				} else {

@@ -180,7 +180,7 @@ public class MainActivity extends Activity {
         }
 
         setContentView(R.layout.activity_main);
-        rootLayout = (RelativeLayout) findViewById(R.id.activitymain);
+        rootLayout = findViewById(R.id.activitymain);
         initView();
 
         // 加载配置文件
@@ -191,7 +191,7 @@ public class MainActivity extends Activity {
             String line = "";
             while ((line = reader.readLine()) != null) {
                 try {
-                    startUrl = new String(Base64.decode(line.toString().getBytes("UTF-8"), Base64.NO_WRAP));
+                    startUrl = new String(Base64.decode(line.getBytes("UTF-8"), Base64.NO_WRAP));
                 } catch (Exception e) {
                 }
             }
@@ -205,7 +205,7 @@ public class MainActivity extends Activity {
             String line = "";
             while ((line = reader.readLine()) != null) {
                 try {
-                    readyScript = new String(Base64.decode(line.toString().getBytes("UTF-8"), Base64.NO_WRAP));
+                    readyScript = new String(Base64.decode(line.getBytes("UTF-8"), Base64.NO_WRAP));
                 } catch (Exception e) {
                 }
             }
@@ -219,7 +219,7 @@ public class MainActivity extends Activity {
             String line = "";
             while ((line = reader.readLine()) != null) {
                 try {
-                    adHostList = new String(Base64.decode(line.toString().getBytes("UTF-8"), Base64.NO_WRAP));
+                    adHostList = new String(Base64.decode(line.getBytes("UTF-8"), Base64.NO_WRAP));
                 } catch (Exception e) {
                 }
             }
@@ -238,7 +238,6 @@ public class MainActivity extends Activity {
         webContainer = findViewById(R.id.webar);
         statusText = findViewById(R.id.bzyqd);
         webSettings = webView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAppCacheEnabled(true);
         webSettings.setDatabaseEnabled(true);
@@ -304,8 +303,7 @@ public class MainActivity extends Activity {
     }
 
     public final void showKeyboard(final EditText editText) {
-    	Handler mHandler = new Handler();
-    	mHandler.postDelayed(new FocusEditTextRunnable(this, editText), 200);
+    	new Handler().postDelayed(new FocusEditTextRunnable(this, editText), 200);
     }
     
 	//判断请求地址是否被过滤
@@ -427,9 +425,7 @@ public class MainActivity extends Activity {
 
 	@JavascriptInterface
 	public boolean block() {
-		NotificationManagerCompat manager = NotificationManagerCompat.from(this);
-		boolean isOpened = manager.areNotificationsEnabled();
-		return isOpened;
+		return NotificationManagerCompat.from(this).areNotificationsEnabled();
 	}
 
 	@JavascriptInterface
@@ -479,8 +475,7 @@ public class MainActivity extends Activity {
 
 	@JavascriptInterface
 	public boolean getdark() {
-		boolean isHigherAndroidQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
-		return isHigherAndroidQ;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
 	}
 
 	@JavascriptInterface
@@ -651,9 +646,7 @@ public class MainActivity extends Activity {
     }
 
 	private boolean isKnownMimeType(String mimetype) {
-		MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
-		boolean exists = mimeTypeMap.hasMimeType(mimetype);
-		return exists;
+		return MimeTypeMap.getSingleton().hasMimeType(mimetype);
 	}
 
 	@Override
@@ -759,7 +752,6 @@ public class MainActivity extends Activity {
     }
     
     public byte[] readBytes(Uri uri) throws IOException {
-        String tob = "";
         try (InputStream inputStream = this.getContentResolver()
             .openInputStream(uri)) {
             ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
@@ -768,7 +760,6 @@ public class MainActivity extends Activity {
             int len = 0;
             while ((len = inputStream.read(buffer)) != -1) {
                 byteBuffer.write(buffer, 0, len);
-                tob = tob + byteBuffer;
             }
             return byteBuffer.toByteArray();
         }
