@@ -18,7 +18,7 @@ public class PageDownloadListener implements DownloadListener {
 	@Override
 	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 		if (!url.startsWith("http://") && !url.startsWith("https://")) {
-			if (android.os.Build.VERSION.SDK_INT >= 23) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 				final String[] permissions = new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 				if (activity.lacksPermission(permissions)) {
 					final AlertDialog.Builder builder = new AlertDialog.Builder(activity);

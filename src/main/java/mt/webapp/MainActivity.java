@@ -485,10 +485,10 @@ public class MainActivity extends Activity {
 
 	public final void openNotificationSettings() {
 		Intent intent = new Intent();
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
 			intent.putExtra("android.provider.extra.APP_PACKAGE", this.getPackageName());
-		} else if (Build.VERSION.SDK_INT >= 21) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
 			intent.putExtra("app_package", this.getPackageName());
 			intent.putExtra("app_uid", this.getApplicationInfo().uid);
@@ -518,7 +518,7 @@ public class MainActivity extends Activity {
         PendingIntent clickPt = PendingIntent.getBroadcast(this, 0, clickLink, 0);
         notificationBuilder.setContentIntent(clickPt);
         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
-        notificationBuilder.setColor(0xFFFF0000);
+        notificationBuilder.setColor(Color.RED);
         notificationBuilder.setContentTitle(title);
         notificationBuilder.setContentText(text);
         notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
@@ -700,7 +700,7 @@ public class MainActivity extends Activity {
             Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
             fileCallback.onReceiveValue(result);
             fileCallback = null;
-        }else if (requestCode == 3) {
+        }else if (requestCode == fileChooserRequestCode) {
             if (filePathCallback == null) {
                 return;
             }
@@ -891,15 +891,15 @@ public class MainActivity extends Activity {
 				int green = Color.green(color);
 				int blue = Color.blue(color);
 				if (red > 200 && green > 200 && blue > 200) {
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
 					}
 				} else {
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 					}
 				}
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					setWindowStatusBarColor(color);
 					getWindow().setNavigationBarColor(color);
 				}
@@ -929,7 +929,7 @@ public class MainActivity extends Activity {
 			if (bgDrawable != null) {
 				bgDrawable.draw(canvas);
 			} else {
-				canvas.drawColor(-1);
+				canvas.drawColor(Color.WHITE);
 			}
 			view.draw(canvas);
 		} catch (Exception e) {
@@ -977,7 +977,7 @@ public class MainActivity extends Activity {
 		return isDarkMode;
 	}
 
-    private static int permissionRequestCode = 100;
+    private static final int permissionRequestCode = 100;
 
     @Override
     public void onRequestPermissionsResult(int requestCode,
@@ -985,7 +985,7 @@ public class MainActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 100:
+            case permissionRequestCode:
                 if (grantResults.length > 0) {
                     for (int i = 0; i < grantResults.length; i++) {
                         if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {

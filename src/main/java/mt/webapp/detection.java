@@ -16,8 +16,8 @@ public class detection extends BroadcastReceiver{
     public void onReceive(Context context, Intent intent) {
         ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        NetworkInfo wifi = manager.getNetworkInfo(manager.TYPE_WIFI);
-        NetworkInfo gprs = manager.getNetworkInfo(manager.TYPE_MOBILE);
+        NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // Devices without Wi-Fi or mobile data report no info for that network type
         boolean wifiConnected = wifi != null && wifi.isConnected();
         boolean gprsConnected = gprs != null && gprs.isConnected();
